@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -146,7 +145,6 @@ public class StartTest {
 	@Test
 	public void updateRankReachesTheEngine() throws Exception {
 		Game.launch().updateRank(7);
-		List<String> engine = Game.engine();
-		assertEquals(Arrays.asList("nativeupdateRank 7"), engine);
+		assertEquals(Arrays.asList("nativeupdateRank 7"), Game.engine());
 	}
 }
