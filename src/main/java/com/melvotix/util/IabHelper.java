@@ -15,6 +15,8 @@ import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 
+import org.json.JSONException;
+
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
@@ -151,16 +153,14 @@ public class IabHelper {
 			result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled.");
 		} else if (resultCode != Activity.RESULT_OK || response != BILLING_RESPONSE_RESULT_OK) {
 			result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Purchase failed, response " + response);
+		} else if (!verifyPurchase(data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA), data.getStringExtra(RESPONSE_INAPP_SIGNATURE))) {
+			result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
 		} else {
-			String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
-			String signature = data.getStringExtra(RESPONSE_INAPP_SIGNATURE);
 			try {
-				if (!verifyPurchase(purchaseData, signature))
-					throw new SecurityException("Signature verification failed");
-				purchase = new Purchase(purchaseData);
+				purchase = new Purchase(data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA));
 				result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
-			} catch (Exception e) {
-				result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Purchase refused: " + e.getMessage());
+			} catch (JSONException e) {
+				result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Failed to parse purchase data: " + e);
 			}
 		}
 		logDebug(result.toString());
