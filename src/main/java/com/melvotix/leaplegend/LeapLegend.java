@@ -420,8 +420,8 @@ public static void gameServicesSignInAlert() {
           	      alertGooglePlus.setContentView(R.layout.googleplusalert);
           	      alertGooglePlus.setCancelable(true);
 
-          	      ImageButton updateButton = (ImageButton)alertGooglePlus.findViewById(R.id.imageGoogleSign);
-	            	      updateButton.setOnClickListener(new View.OnClickListener() {
+          	      ImageButton signInButton = (ImageButton)alertGooglePlus.findViewById(R.id.imageGoogleSign);
+	            	      signInButton.setOnClickListener(new View.OnClickListener() {
 	                
 	          	      @Override
              
@@ -762,11 +762,11 @@ public static void gameServicesSignInAlert() {
 	 * Called from OFHandler, so it runs on the main thread. It uses the application context rather
 	 * than the activity.
 	 */
-	public void ShowToastWithString(String hola)
+	public void ShowToastWithString(String text)
 	{
 		int duration = Toast.LENGTH_SHORT;
 
-		Toast toast = Toast.makeText(getApplicationContext(), hola, duration);
+		Toast toast = Toast.makeText(getApplicationContext(), text, duration);
 		toast.show();
 	}
 	
@@ -1002,25 +1002,25 @@ private void alertQuestionCoins3() {
      }
     
      @Override
-	 public void earnedTapPoints(int arg0) 
+	 public void earnedTapPoints(int amount) 
 	 {
-    	 Log.v(TAG, "earnedTapPoints" + arg0);
+    	 Log.v(TAG, "earnedTapPoints" + amount);
     	 // Tapjoy points use the same native reward path as videos, with the point count as the
     	 // amount.
-    	 nativegetCoinsViewVideo(arg0);
+    	 nativegetCoinsViewVideo(amount);
 		 
 	 }
 
 	 @Override
-	 public void getUpdatePoints(String arg0, int arg1) 
+	 public void getUpdatePoints(String currencyName, int pointTotal) 
 	 {
-		 Log.v(TAG, "getUpdatePoints" + arg0 + "," + arg1);
+		 Log.v(TAG, "getUpdatePoints" + currencyName + "," + pointTotal);
 	 }
 
 	 @Override
-	 public void getUpdatePointsFailed(String arg0) 
+	 public void getUpdatePointsFailed(String error) 
 	 {
-		 Log.v(TAG, "getUpdatePointsFailed" + arg0);
+		 Log.v(TAG, "getUpdatePointsFailed" + error);
 	 }	
 
 	
