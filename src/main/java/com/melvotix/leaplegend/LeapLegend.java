@@ -280,7 +280,7 @@ public class LeapLegend extends BaseGameActivity implements TapjoyEarnedPointsNo
 	  */
 	 public static void launchQuestionMoney2() {
 
-         ((LeapLegend)me).runOnUiThread(new Runnable() {
+         me.runOnUiThread(new Runnable() {
                       public void run() {
                     	  ((LeapLegend)me).alertQuestionCoins2();
                       }
@@ -289,7 +289,7 @@ public class LeapLegend extends BaseGameActivity implements TapjoyEarnedPointsNo
 	 
 	 public static void launchQuestionMoney3() {
 
-         ((LeapLegend)me).runOnUiThread(new Runnable() {
+         me.runOnUiThread(new Runnable() {
                       public void run() {
                     	  ((LeapLegend)me).alertQuestionCoins3();
                       }
@@ -412,7 +412,7 @@ public class LeapLegend extends BaseGameActivity implements TapjoyEarnedPointsNo
 	 
 public static void gameServicesSignInAlert() {
 		
-        ((LeapLegend)me).runOnUiThread(new Runnable() {
+        me.runOnUiThread(new Runnable() {
 	          public void run() {
 	     
 	        	  // Kept in a static field so the button listener can dismiss this same dialog.
@@ -420,7 +420,7 @@ public static void gameServicesSignInAlert() {
           	      alertGooglePlus.setContentView(R.layout.googleplusalert);
           	      alertGooglePlus.setCancelable(true);
 
-          	      ImageButton signInButton = (ImageButton)alertGooglePlus.findViewById(R.id.imageGoogleSign);
+          	      ImageButton signInButton = alertGooglePlus.findViewById(R.id.imageGoogleSign);
 	            	      signInButton.setOnClickListener(new View.OnClickListener() {
 	                
 	          	      @Override
